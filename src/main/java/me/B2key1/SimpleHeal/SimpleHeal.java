@@ -441,6 +441,7 @@ public class SimpleHeal extends JavaPlugin {
 					p.sendMessage(ChatColor.RED + perm);
 					return false;
 				}
+				return true;
 			}
 			
 			if (args.length == 2) {
