@@ -21,12 +21,13 @@ import org.bukkit.plugin.java.JavaPlugin;
 public class Server {
 
 	private final CommandSender console = new CommandSender("CONSOLE");
+	private final CommandSender rcon = new CommandSender("Rcon");
 	private final Map<String, Player> players = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
 	private final PluginManager pluginManager = new PluginManager();
 	private final PluginDescriptionFile description;
 	private final JavaPlugin plugin;
 
-	/** Lines: join NAME [op | PERMISSION ...], NAME /COMMAND [ARGS ...], /COMMAND [ARGS ...], quit NAME, stop. */
+	/** Lines: join NAME [op | PERMISSION ...], NAME /COMMAND [ARGS ...], /COMMAND [ARGS ...], rcon /COMMAND [ARGS ...], quit NAME, stop. */
 	public static void main(String[] args) throws Exception {
 		Server server = new Server(new File("plugins"));
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -66,6 +67,8 @@ public class Server {
 			System.out.println(words[1] + " joined the game");
 		} else if (words[0].startsWith("/")) {
 			dispatch(console, words[0].substring(1), Arrays.copyOfRange(words, 1, words.length));
+		} else if (words[0].equals("rcon") && words.length > 1 && words[1].startsWith("/")) {
+			dispatch(rcon, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 		} else if (words[0].equals("quit") && words.length > 1 && getPlayer(words[1]) != null) {
 			pluginManager.callEvent(new PlayerQuitEvent(getPlayer(words[1])));
 			players.remove(words[1]);
