@@ -98,9 +98,9 @@ public class SimpleHeal extends JavaPlugin {
 	public boolean onCommand(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
     	
     	
-    	// Only the server console is turned away here; returning false makes Bukkit print the
-    	// command's usage text.
-    	if (sender == getServer().getConsoleSender()) {
+    	// Any sender that is not a player (the console, a command block, a remote console) is turned
+    	// away here; returning false makes Bukkit print the command's usage text.
+    	if (!(sender instanceof Player)) {
     		log.warning("This command can only be performed by players yet!");
     		return false;
     	}
@@ -198,12 +198,18 @@ public class SimpleHeal extends JavaPlugin {
     						p.sendMessage(ChatColor.GREEN + "<amount> in half hearts, 20: default amount");
     						return true;
     					}
-    					int mh = Integer.parseInt(args[1]);
-    					p.setMaxHealth(mh);
-    					// Amounts are in half hearts and the division is integer, so 25 is
-    					// reported as 12 hearts while the real maximum stays 25.
-    					p.sendMessage(ChatColor.GREEN + "Your maximum health was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
-    					return true; 
+    					// A word or an amount below 1 is refused: parseInt and setMaxHealth throw.
+    					try {
+    						int mh = Integer.parseInt(args[1]);
+    						p.setMaxHealth(mh);
+    						// Amounts are in half hearts and the division is integer, so 25 is
+    						// reported as 12 hearts while the real maximum stays 25.
+    						p.sendMessage(ChatColor.GREEN + "Your maximum health was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
+    						return true; 
+    					} catch (IllegalArgumentException iae) {
+    						p.sendMessage(ChatColor.RED + "The maximum health can only be a number above 0!");
+    						return true;
+    					}
     				} else {
     					p.sendMessage(ChatColor.RED + perm);
     					return false;
@@ -225,8 +231,8 @@ public class SimpleHeal extends JavaPlugin {
     						p.setHealth(e);
     	    				p.sendMessage(ChatColor.GREEN + "Your health was set to " + ChatColor.RED + e);
     						return true;
-    					} catch (NumberFormatException nfe) {
-							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number!");
+    					} catch (IllegalArgumentException nfe) {
+							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number of 0 or more!");
 							return true;
 						}
     				} else {
@@ -304,8 +310,8 @@ public class SimpleHeal extends JavaPlugin {
     						ziel.setHealth(e);
     	    				ziel.sendMessage(ChatColor.GREEN + "Your health was set to " + ChatColor.RED + e);
     						return true;
-    					} catch (NumberFormatException nfe) {
-							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number!");
+    					} catch (IllegalArgumentException nfe) {
+							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number of 0 or more!");
 							return true;
 						}
     				} else {
@@ -361,12 +367,18 @@ public class SimpleHeal extends JavaPlugin {
     						p.sendMessage(ChatColor.GREEN + "The maximum health of " + ziel.getDisplayName() + " was set to default!");
     						return true;
     					}
-    					// Any other second argument is parsed as a half-heart count.
-    					int mh = Integer.parseInt(args[1]);
-    					ziel.setMaxHealth(mh);
-    					ziel.sendMessage(ChatColor.GREEN + "Your maximum health was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
-    					p.sendMessage(ChatColor.GREEN + "The maximum health of " + ziel.getDisplayName() + " was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
-    					return true;
+    					// Any other second argument is parsed as a half-heart count; a word or an
+    					// amount below 1 is refused.
+    					try {
+    						int mh = Integer.parseInt(args[1]);
+    						ziel.setMaxHealth(mh);
+    						ziel.sendMessage(ChatColor.GREEN + "Your maximum health was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
+    						p.sendMessage(ChatColor.GREEN + "The maximum health of " + ziel.getDisplayName() + " was set to " + ChatColor.RED + mh / 2 + ChatColor.GREEN + " hearts!");
+    						return true;
+    					} catch (IllegalArgumentException iae) {
+    						p.sendMessage(ChatColor.RED + "The maximum health can only be a number above 0!");
+    						return true;
+    					}
     				} else {
     					p.sendMessage(ChatColor.RED + perm);
     					return false;

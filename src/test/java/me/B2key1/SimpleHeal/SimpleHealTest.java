@@ -114,6 +114,7 @@ public class SimpleHealTest {
 				run("Alice /sh maxhealth default"));
 		assertEquals("[Alice] " + ChatColor.GREEN + "Usage: /sh maxhealth <amount/default/info> (player)\n[Alice] "
 				+ ChatColor.GREEN + "<amount> in half hearts, 20: default amount\n", run("Alice /sh maxhealth info"));
+		assertEquals("[Alice] " + ChatColor.RED + "The maximum health can only be a number above 0!\n", run("Alice /sh maxhealth 0"));
 	}
 
 	@Test
@@ -124,13 +125,14 @@ public class SimpleHealTest {
 				+ ChatColor.GREEN + " hearts!\n"));
 		assertEquals("* Bob max health 20.0\n[Bob] " + ChatColor.GREEN + "Your maximum health was set to default!\n[Alice] "
 				+ ChatColor.GREEN + "The maximum health of Bob was set to default!\n", run("Alice /sh maxhealth default Bob"));
+		assertEquals("[Alice] " + ChatColor.RED + "The maximum health can only be a number above 0!\n", run("Alice /sh maxhealth lots Bob"));
 	}
 
 	@Test
 	public void setHealthIsCappedToTheMaximum() throws Exception {
 		String out = run("join Alice simpleheal.sethealth", "Alice /sh sethealth 30");
 		assertTrue(out.endsWith("* Alice health 20.0\n[Alice] " + ChatColor.GREEN + "Your health was set to " + ChatColor.RED + "20.0\n"));
-		assertEquals("[Alice] " + ChatColor.RED + "The amount of health can only be a number!\n", run("Alice /sh sethealth lots"));
+		assertEquals("[Alice] " + ChatColor.RED + "The amount of health can only be a number of 0 or more!\n", run("Alice /sh sethealth lots"));
 
 		out = run("join Bob", "join Carl simpleheal.sethealth.others", "Carl /sh sethealth 30 Bob", "Carl /sh sethealth 5 Bob");
 		assertTrue(out.contains("* Bob health 20.0\n[Bob] " + ChatColor.GREEN + "Your health was set to " + ChatColor.RED + "20.0\n"));
@@ -180,8 +182,9 @@ public class SimpleHealTest {
 	}
 
 	@Test
-	public void consoleIsRefusedWithUsage() throws Exception {
+	public void consoleAndOtherSendersAreRefusedWithUsage() throws Exception {
 		assertEquals("[WARNING] This command can only be performed by players yet!\n[CONSOLE] /shinfo\n", run("/shinfo"));
+		assertEquals("[WARNING] This command can only be performed by players yet!\n[Rcon] /shinfo\n", run("rcon /shinfo"));
 	}
 
 	@Test
