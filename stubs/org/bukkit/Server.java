@@ -45,10 +45,6 @@ public class Server {
 		plugin.onEnable();
 	}
 
-	public CommandSender getConsoleSender() {
-		return console;
-	}
-
 	/** The online player of that name, or null. */
 	public Player getPlayer(String name) {
 		return players.get(name);
