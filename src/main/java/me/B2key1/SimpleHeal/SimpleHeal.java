@@ -52,36 +52,26 @@ public class SimpleHeal extends JavaPlugin {
 		
 		// These paths must match the keys read in onCommand and in the quit listener; a key
 		// renamed in only one place reads as null there.
-		String path1 = "config.error-messages.arguments";
-		getConfig().addDefault(path1, "Too much arguments!");
+		getConfig().addDefault("config.error-messages.arguments", "Too much arguments!");
 		
-		String path2 = "config.error-messages.permission";
-		getConfig().addDefault(path2, "You don't have this permission!");
+		getConfig().addDefault("config.error-messages.permission", "You don't have this permission!");
 		
-		String path3 = "config.messages.heal";
-		getConfig().addDefault(path3, "You have been healed!");
+		getConfig().addDefault("config.messages.heal", "You have been healed!");
 		
-		String path4 = "config.messages.armor-diamond";
-		getConfig().addDefault(path4, "You got a full diamond armor!");
+		getConfig().addDefault("config.messages.armor-diamond", "You got a full diamond armor!");
 		
-		String path5 = "config.messages.armor-leather";
-		getConfig().addDefault(path5, "You got a full leather armor!");
+		getConfig().addDefault("config.messages.armor-leather", "You got a full leather armor!");
 		
-		String path6 = "config.messages.armor-gold";
-		getConfig().addDefault(path6, "You got a full gold armor!");
+		getConfig().addDefault("config.messages.armor-gold", "You got a full gold armor!");
 		
-		String path7 = "config.messages.armor-iron";
-		getConfig().addDefault(path7, "You got a full iron armor!");
+		getConfig().addDefault("config.messages.armor-iron", "You got a full iron armor!");
 		
-		String path8 = "config.messages.armor-chainmail";
-		getConfig().addDefault(path8, "You got a full chainmail armor!");
+		getConfig().addDefault("config.messages.armor-chainmail", "You got a full chainmail armor!");
 		
-		String path9 = "config.settings.kill-yourself"; //Default false
-		getConfig().addDefault(path9, false);
+		getConfig().addDefault("config.settings.kill-yourself", false); //Default false
 		
 		// Read by the quit listener; true resets a player's maximum health to 20 when they leave.
-		String path12 = "config.settings.default-maxhealth-after-quit";
-		getConfig().addDefault(path12, false);
+		getConfig().addDefault("config.settings.default-maxhealth-after-quit", false);
 		
 		// Copies every default not already in the file into the loaded config, so saveConfig
 		// writes missing keys while keeping values the server owner set.
