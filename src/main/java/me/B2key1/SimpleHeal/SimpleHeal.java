@@ -268,9 +268,7 @@ public class SimpleHeal extends JavaPlugin {
     					return false;
     				}
 					if(p.hasPermission("simpleheal.kill")) {
-						// Max minus max is always zero, e.g. 20.0 - 20.0 = 0, which kills the
-						// target whatever their maximum health is.
-						ziel.setHealth(ziel.getMaxHealth() - ziel.getMaxHealth());
+						ziel.setHealth(0);
 						return true;
 					} else {
 						p.sendMessage(ChatColor.RED + perm);
