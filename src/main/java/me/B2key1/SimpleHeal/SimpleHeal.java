@@ -221,7 +221,7 @@ public class SimpleHeal extends JavaPlugin {
     						p.setHealth(e);
     	    				p.sendMessage(ChatColor.GREEN + "Your health was set to " + ChatColor.RED + e);
     						return true;
-    					} catch (IllegalArgumentException nfe) {
+    					} catch (IllegalArgumentException iae) {
 							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number of 0 or more!");
 							return true;
 						}
@@ -298,7 +298,7 @@ public class SimpleHeal extends JavaPlugin {
     						ziel.setHealth(e);
     	    				ziel.sendMessage(ChatColor.GREEN + "Your health was set to " + ChatColor.RED + e);
     						return true;
-    					} catch (IllegalArgumentException nfe) {
+    					} catch (IllegalArgumentException iae) {
 							sender.sendMessage(ChatColor.RED + "The amount of health can only be a number of 0 or more!");
 							return true;
 						}
