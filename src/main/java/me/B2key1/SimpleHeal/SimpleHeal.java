@@ -254,7 +254,7 @@ public class SimpleHeal extends JavaPlugin {
     				}
     			}
     			if(args[0].equalsIgnoreCase("kill")) {
-    				String value1 = getConfig().getString("config.settings.kill-yourself");
+    				String killYourself = getConfig().getString("config.settings.kill-yourself");
     				final Player ziel = getServer().getPlayer(args[1]);
     				if(ziel == null) {
     					p.sendMessage(ChatColor.RED + args[1] + " is offline!");
@@ -263,7 +263,7 @@ public class SimpleHeal extends JavaPlugin {
     				// The setting is read as text, so a YAML boolean false and a value stored as
     				// 'false' with literal quotes both block self-kill; any other value, or a
     				// missing key, lets players target themselves.
-    				if((ziel == p) && ("false".equals(value1) || "'false'".equals(value1))) {
+    				if((ziel == p) && ("false".equals(killYourself) || "'false'".equals(killYourself))) {
     					p.sendMessage("You should not kill yourself...");
     					return false;
     				}

@@ -22,9 +22,9 @@ public class SimpleHealPlayerLeaveEvent implements Listener{
     	Player p = ev.getPlayer();
     	// The setting is read as text, so a YAML boolean true and a literally quoted 'true' both
     	// enable the reset.
-    	String sess = plugin.getConfig().getString("config.settings.default-maxhealth-after-quit");
+    	String resetAfterQuit = plugin.getConfig().getString("config.settings.default-maxhealth-after-quit");
     	
-    	if("true".equals(sess) || "'true'".equals(sess)) {
+    	if("true".equals(resetAfterQuit) || "'true'".equals(resetAfterQuit)) {
     		p.setMaxHealth(20.0);
     	}
     }
