@@ -119,11 +119,10 @@ public class SimpleHeal extends JavaPlugin {
     		
     		if(args.length == 0) {
     			if(p.hasPermission("simpleheal.heal")) {
-    				String heal1 = getConfig().getString("config.messages.heal");
     				p.setHealth(p.getMaxHealth());
     				// 20 fills the hunger bar completely.
     				p.setFoodLevel(20);
-        			p.sendMessage(ChatColor.GREEN + heal1);
+        			p.sendMessage(ChatColor.GREEN + getConfig().getString("config.messages.heal"));
         			return true;
     			} else {
     				p.sendMessage(ChatColor.RED + perm);
@@ -163,10 +162,9 @@ public class SimpleHeal extends JavaPlugin {
     			if(p.hasPermission("simpleheal.heal.others")) {
     				ziel.setHealth(ziel.getMaxHealth());
     				ziel.setFoodLevel(20);
-    				String heal2 = getConfig().getString("config.messages.heal");
     				// Only the healed player gets the message; the sender receives no
     				// confirmation.
-    				ziel.sendMessage(ChatColor.GREEN + heal2);
+    				ziel.sendMessage(ChatColor.GREEN + getConfig().getString("config.messages.heal"));
     				return true;
     			} else {
     				p.sendMessage(ChatColor.RED + perm);
